@@ -1,0 +1,47 @@
+package app.update;
+
+import a1.f_2;
+
+import a6.o_2;
+
+import com.elmezo.elmezo_store.MainActivity;
+
+import java.util.Map;
+
+import r6.h_2;
+
+/**
+ * Runs checkApkUpdate off the calling thread and posts the resulting map to result on the UI
+ * thread.
+ */
+public final class InspectTask implements e7.a_2 {
+    public final MainActivity activity;
+    public final String path;
+    public final o_2 result;
+
+    public InspectTask(MainActivity activity, String path, o_2 result) {
+        this.activity = activity;
+        this.path = path;
+        this.result = result;
+    }
+
+    @Override
+    public final Object a() {
+        Map map;
+        MainActivity activity = this.activity;
+        String path = this.path;
+        int flags = MainActivity.NO_FLAGS;
+        try {
+            map = activity.checkApkUpdate(path);
+        } catch (Throwable error) {
+            r6.c_2 reason = new r6.c_2("reason", "error");
+            String message = error.getMessage();
+            if (message == null) {
+                message = error.getClass().getSimpleName();
+            }
+            map = s6.o_2.b0(reason, new r6.c_2("message", message));
+        }
+        activity.runOnUiThread(new f_2(this.result, 23, map));
+        return h_2.a;
+    }
+}

@@ -1,0 +1,78 @@
+package app.update;
+
+import a6.r_2;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.elmezo.elmezo_store.MainActivity;
+import com.elmezo.elmezo_store.UpdateReceiver;
+
+import java.lang.ref.WeakReference;
+
+import s6.o_2;
+
+import util.ResourceCloser;
+
+/**
+ * Opens or defers the confirm screen, then sends the status over installChannel, or saves it when
+ * no channel is attached.
+ */
+public final class InstallStatusNotifier implements Runnable {
+    public final String status;
+    public final String message;
+    public final Intent intent;
+    public final MainActivity activity;
+    public final int build;
+
+    public InstallStatusNotifier(String status, String message, Intent intent, MainActivity activity, int build) {
+        this.status = status;
+        this.message = message;
+        this.intent = intent;
+        this.activity = activity;
+        this.build = build;
+    }
+
+    @Override
+    public final void run() {
+        String status = this.status;
+        String message = this.message;
+        Intent intent = this.intent;
+        MainActivity activity = this.activity;
+        int build = this.build;
+        // Without a confirm intent, any previously deferred one is dropped.
+        if (intent == null) {
+            activity.pendingInstallIntent = null;
+        }
+        boolean deferred = false;
+        if (intent != null) {
+            if (!activity.resumed) {
+                // Open the confirm screen once the activity is resumed.
+                activity.pendingInstallIntent = intent;
+                deferred = true;
+            } else {
+                try {
+                    activity.startActivity(intent.addFlags(268435456));
+                } catch (Exception ignored) {
+                    // A confirm screen that fails to open overrides the given status; an existing
+                    // message is kept.
+                    status = "confirm_failed";
+                    if (message == null) {
+                        message = "confirm screen did not open";
+                    }
+                }
+            }
+        }
+        r_2 channel = activity.installChannel;
+        // With no channel, only status, message and build are saved; deferred is lost.
+        if (channel == null) {
+            WeakReference reference = UpdateReceiver.reference;
+            Context applicationContext = activity.getApplicationContext();
+            applicationContext.getClass();
+            ResourceCloser.saveStatus(applicationContext, status, message, build);
+            return;
+        }
+        // The build number is sent under the key "legacy".
+        channel.a("installStatus", o_2.b0(new r6.c_2("status", status), new r6.c_2("message", message), new r6.c_2("legacy", Integer.valueOf(build)), new r6.c_2("deferred", Boolean.valueOf(deferred))), null);
+    }
+}
