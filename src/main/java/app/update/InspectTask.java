@@ -6,9 +6,13 @@ import a6.o_2;
 
 import com.elmezo.elmezo_store.MainActivity;
 
+import collections.MapUtils;
+
 import java.util.Map;
 
 import r6.h_2;
+
+import tuple.Pair;
 
 /**
  * Runs checkApkUpdate off the calling thread and posts the resulting map to result on the UI
@@ -34,12 +38,12 @@ public final class InspectTask implements e7.a_2 {
         try {
             map = activity.checkApkUpdate(path);
         } catch (Throwable error) {
-            r6.c_2 reason = new r6.c_2("reason", "error");
+            Pair reason = new Pair("reason", "error");
             String message = error.getMessage();
             if (message == null) {
                 message = error.getClass().getSimpleName();
             }
-            map = s6.o_2.b0(reason, new r6.c_2("message", message));
+            map = MapUtils.mapOf(reason, new Pair("message", message));
         }
         activity.runOnUiThread(new f_2(this.result, 23, map));
         return h_2.a;

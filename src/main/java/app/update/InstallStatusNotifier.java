@@ -1,16 +1,18 @@
 package app.update;
 
-import a6.r_2;
-
 import android.content.Context;
 import android.content.Intent;
+
+import channel.EventChannelSink;
+
+import collections.MapUtils;
 
 import com.elmezo.elmezo_store.MainActivity;
 import com.elmezo.elmezo_store.UpdateReceiver;
 
 import java.lang.ref.WeakReference;
 
-import s6.o_2;
+import tuple.Pair;
 
 import util.ResourceCloser;
 
@@ -63,16 +65,16 @@ public final class InstallStatusNotifier implements Runnable {
                 }
             }
         }
-        r_2 channel = activity.installChannel;
+        EventChannelSink channel = activity.installChannel;
         // With no channel, only status, message and build are saved; deferred is lost.
         if (channel == null) {
-            WeakReference reference = UpdateReceiver.reference;
+            WeakReference reference = UpdateReceiver.activityRef;
             Context applicationContext = activity.getApplicationContext();
             applicationContext.getClass();
             ResourceCloser.saveStatus(applicationContext, status, message, build);
             return;
         }
         // The build number is sent under the key "legacy".
-        channel.a("installStatus", o_2.b0(new r6.c_2("status", status), new r6.c_2("message", message), new r6.c_2("legacy", Integer.valueOf(build)), new r6.c_2("deferred", Boolean.valueOf(deferred))), null);
+        channel.send("installStatus", MapUtils.mapOf(new Pair("status", status), new Pair("message", message), new Pair("legacy", Integer.valueOf(build)), new Pair("deferred", Boolean.valueOf(deferred))), null);
     }
 }

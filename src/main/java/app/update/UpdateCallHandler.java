@@ -16,12 +16,16 @@ import android.os.Build;
 import com.elmezo.elmezo_store.MainActivity;
 import com.elmezo.elmezo_store.UpdateReceiver;
 
+import collections.MapUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
+
+import tuple.Pair;
 
 import util.ResourceCloser;
 
@@ -153,7 +157,7 @@ public final class UpdateCallHandler implements p_2 {
                         ((o_2) result).c();
                         return;
                     }
-                    WeakReference reference = UpdateReceiver.reference;
+                    WeakReference reference = UpdateReceiver.activityRef;
                     Context applicationContext = activity.getApplicationContext();
                     applicationContext.getClass();
                     ResourceCloser.clearMark(applicationContext);
@@ -165,7 +169,7 @@ public final class UpdateCallHandler implements p_2 {
                         ((o_2) result).c();
                         return;
                     }
-                    WeakReference reference = UpdateReceiver.reference;
+                    WeakReference reference = UpdateReceiver.activityRef;
                     Context applicationContext = activity.getApplicationContext();
                     applicationContext.getClass();
                     Number number = (Number) call.a("build");
@@ -206,7 +210,7 @@ public final class UpdateCallHandler implements p_2 {
                         return;
                     }
                     Map statusMap = null;
-                    WeakReference reference = UpdateReceiver.reference;
+                    WeakReference reference = UpdateReceiver.activityRef;
                     Context applicationContext = activity.getApplicationContext();
                     applicationContext.getClass();
                     SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("nvx_update", 0);
@@ -217,7 +221,7 @@ public final class UpdateCallHandler implements p_2 {
                         int legacy = sharedPreferences.getInt("last_legacy", 0);
                         int build = sharedPreferences.getInt("last_build", 0);
                         long at = sharedPreferences.getLong("last_at", 0L);
-                        statusMap = s6.o_2.b0(new r6.c_2("status", status), new r6.c_2("message", message), new r6.c_2("legacy", Integer.valueOf(legacy)), new r6.c_2("build", Integer.valueOf(build)), new r6.c_2("at", Long.valueOf(at)));
+                        statusMap = MapUtils.mapOf(new Pair("status", status), new Pair("message", message), new Pair("legacy", Integer.valueOf(legacy)), new Pair("build", Integer.valueOf(build)), new Pair("at", Long.valueOf(at)));
                         // Read once: all five keys are removed, so the next call returns null
                         // until a new status is saved.
                         sharedPreferences.edit().remove("last_status").remove("last_message").remove("last_legacy").remove("last_build").remove("last_at").apply();
@@ -242,10 +246,10 @@ public final class UpdateCallHandler implements p_2 {
                     String path = (String) call.a("path");
                     Number number = (Number) call.a("build");
                     int build = number != null ? number.intValue() : 0;
-                    // The file is in k; when it is null, l holds the reason sent back.
-                    r6.c_2 resolved = activity.resolveApkFile(path);
-                    File file = (File) resolved.k;
-                    String reason = (String) resolved.l;
+                    // The file is in first; when it is null, second holds the reason sent back.
+                    Pair resolved = activity.resolveApkFile(path);
+                    File file = (File) resolved.first;
+                    String reason = (String) resolved.second;
                     if (file == null) {
                         ((o_2) result).b(MainActivity.buildStatusMap(reason, false));
                         return;

@@ -24,6 +24,7 @@ import android.system.OsConstants;
 import base.BaseActivity;
 
 import channel.EventChannelSink;
+import channel.Messenger;
 
 import collections.ArrayUtils;
 import collections.CollectionUtils;
@@ -69,6 +70,7 @@ import tuple.Pair;
 
 import app.update.DispatchFunction;
 import app.update.InstallStatusNotifier;
+import app.update.UpdateCallHandler;
 
 public final class MainActivity extends BaseActivity {
    public static final int NO_FLAGS;
@@ -402,7 +404,7 @@ public final class MainActivity extends BaseActivity {
       // Any throwable before commit lands here: stored session state is cleared and a created
       // session is abandoned so it does not linger.
       if (!committed) {
-         ResourceCloser.clearSession(this.getApplicationContext());
+         util.ResourceCloser.clearSession(this.getApplicationContext());
          if (sessionId != -1) {
             try {
                installer.abandonSession(sessionId);
@@ -568,6 +570,17 @@ public final class MainActivity extends BaseActivity {
       }
 
       return new Pair(null, "path");
+   }
+
+   @Override
+   public final void configureFlutterEngine(Messenger messenger) {
+      super.configureFlutterEngine(messenger);
+      new EventChannelSink(messenger, "app/whatsapp").setMethodCallHandler(new UpdateCallHandler(this, 0));
+      this.linkChannel = new EventChannelSink(messenger, "app/links");
+      this.linkChannel.setMethodCallHandler(new UpdateCallHandler(this, 1));
+      this.installChannel = new EventChannelSink(messenger, "app/update");
+      this.installChannel.setMethodCallHandler(new UpdateCallHandler(this, 2));
+      UpdateReceiver.activityRef = new WeakReference(this);
    }
 
    @Override
