@@ -8,9 +8,10 @@ public final class StringUtils {
     /** Splits at each delimiter; empty parts are kept, so "lib/" gives [lib, ""]. */
     public static List split(String text, char[] delimiters) {
         ArrayList parts = new ArrayList();
+        String delimiterSet = new String(delimiters);
         int start = 0;
         for (int i = 0; i < text.length(); i++) {
-            if (new String(delimiters).indexOf(text.charAt(i)) >= 0) {
+            if (delimiterSet.indexOf(text.charAt(i)) >= 0) {
                 parts.add(text.substring(start, i));
                 start = i + 1;
             }
