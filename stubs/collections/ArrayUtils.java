@@ -6,6 +6,8 @@ import java.util.List;
 
 import e7.l_2;
 
+import format.TextJoiner;
+
 public final class ArrayUtils {
     /** flags is the caller's default-argument mask and is not used. */
     public static String joinToString(byte[] bytes, String separator, l_2 transform, int flags) {
@@ -14,7 +16,7 @@ public final class ArrayUtils {
             if (i > 0) {
                 builder.append(separator);
             }
-            builder.append(transform.f(bytes[i]));
+            TextJoiner.appendElement(builder, bytes[i], transform);
         }
         return builder.toString();
     }
