@@ -4,8 +4,7 @@ package h7;
 import java.util.Random;
 
 public final class d_2 {
-    public static final d_2 k = new d_2();
-    public static final d_2 l = k;
+    public static final d_2 l = new d_2();
     public final Random random = new Random();
 
     public Random a() {

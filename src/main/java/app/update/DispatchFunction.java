@@ -1,7 +1,5 @@
 package app.update;
 
-import com.elmezo.elmezo_store.MainActivity;
-
 import e7.l_2;
 
 import java.util.Arrays;
@@ -32,28 +30,20 @@ public final class DispatchFunction implements l_2 {
         switch (this.kind) {
             case 0: {
                 Throwable error = (Throwable) obj;
-                int flags = MainActivity.NO_FLAGS;
-                error.getClass();
                 return error.getCause();
             }
             case 1: {
                 Byte b = (Byte) obj;
-                b.byteValue();
-                int flags = MainActivity.NO_FLAGS;
                 // Two lowercase hex digits, e.g. 10 -> "0a"; a negative byte is shown unsigned, so
                 // -1 -> "ff".
                 return String.format("%02x", Arrays.copyOf(new Object[]{b}, 1));
             }
             case 2: {
                 Throwable error = (Throwable) obj;
-                int flags = MainActivity.NO_FLAGS;
-                error.getClass();
                 return error.getCause();
             }
             case 3: {
                 Throwable error = (Throwable) obj;
-                int flags = MainActivity.NO_FLAGS;
-                error.getClass();
                 String simpleName = error.getClass().getSimpleName();
                 String message = error.getMessage();
                 // A null message gives "Name: " with an empty tail.
@@ -61,13 +51,9 @@ public final class DispatchFunction implements l_2 {
             }
             case 4: {
                 Throwable error = (Throwable) obj;
-                int flags = MainActivity.NO_FLAGS;
-                error.getClass();
                 return error.getCause();
             }
             case 5: {
-                obj.getClass();
-                h7.d_2.k.getClass();
                 // nextInt gives 0..2147418111, so the result is 65536..2147483647 and never
                 // overflows.
                 return Integer.valueOf(h7.d_2.l.a().nextInt(2147418112) + 65536);

@@ -32,9 +32,6 @@ public final class InspectTask implements e7.a_2 {
     @Override
     public final Object a() {
         Map map;
-        MainActivity activity = this.activity;
-        String path = this.path;
-        int flags = MainActivity.NO_FLAGS;
         try {
             map = activity.checkApkUpdate(path);
         } catch (Throwable error) {

@@ -8,9 +8,6 @@ import channel.EventChannelSink;
 import collections.MapUtils;
 
 import com.elmezo.elmezo_store.MainActivity;
-import com.elmezo.elmezo_store.UpdateReceiver;
-
-import java.lang.ref.WeakReference;
 
 import tuple.Pair;
 
@@ -39,9 +36,6 @@ public final class InstallStatusNotifier implements Runnable {
     public final void run() {
         String status = this.status;
         String message = this.message;
-        Intent intent = this.intent;
-        MainActivity activity = this.activity;
-        int build = this.build;
         // Without a confirm intent, any previously deferred one is dropped.
         if (intent == null) {
             activity.pendingInstallIntent = null;
@@ -68,9 +62,7 @@ public final class InstallStatusNotifier implements Runnable {
         EventChannelSink channel = activity.installChannel;
         // With no channel, only status, message and build are saved; deferred is lost.
         if (channel == null) {
-            WeakReference reference = UpdateReceiver.activityRef;
             Context applicationContext = activity.getApplicationContext();
-            applicationContext.getClass();
             ResourceCloser.saveStatus(applicationContext, status, message, build);
             return;
         }

@@ -6,8 +6,6 @@ import java.io.File;
 
 import r6.h_2;
 
-/* ── background work ──────────────────────────────────── */
-
 public final class InstallTask implements e7.a_2 {
     public final MainActivity activity;
     public final File file;
@@ -25,10 +23,6 @@ public final class InstallTask implements e7.a_2 {
      */
     @Override
     public final Object a() {
-        MainActivity activity = this.activity;
-        File file = this.file;
-        int build = this.build;
-        int flags = MainActivity.NO_FLAGS;
         try {
             activity.installApk(file, build);
         } finally {

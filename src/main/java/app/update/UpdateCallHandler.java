@@ -14,13 +14,11 @@ import android.net.Uri;
 import android.os.Build;
 
 import com.elmezo.elmezo_store.MainActivity;
-import com.elmezo.elmezo_store.UpdateReceiver;
 
 import collections.MapUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
@@ -46,9 +44,6 @@ public final class UpdateCallHandler implements p_2 {
     public final void onMethodCall(n_2 call, q_2 result) throws IOException {
         switch (this.kind) {
             case 0: {
-                MainActivity activity = this.activity;
-                int flags = MainActivity.NO_FLAGS;
-                call.getClass();
                 String method = call.a;
                 if (method.equals("installed")) {
                     // Only packages whose getPackageInfo succeeds are returned; any lookup failure
@@ -77,7 +72,6 @@ public final class UpdateCallHandler implements p_2 {
                     }
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                     Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url)).addFlags(268435456);
-                    viewIntent.getClass();
                     // With a package set, only that app may handle the link; if it cannot,
                     // startActivity throws and the reply is false.
                     if (packageName != null) {
@@ -94,9 +88,6 @@ public final class UpdateCallHandler implements p_2 {
                 }
             }
             case 1: {
-                MainActivity activity = this.activity;
-                int flags = MainActivity.NO_FLAGS;
-                call.getClass();
                 // The pending link is handed over once and then cleared, so later calls return
                 // null.
                 if (call.a.equals("initialLink")) {
@@ -109,9 +100,6 @@ public final class UpdateCallHandler implements p_2 {
                 return;
             }
             default: {
-                MainActivity activity = this.activity;
-                int flags = MainActivity.NO_FLAGS;
-                call.getClass();
                 String method = call.a;
                 // Each case still checks equals, so a different name with the same hash gets c().
                 switch (method.hashCode()) {
@@ -120,7 +108,6 @@ public final class UpdateCallHandler implements p_2 {
                         ((o_2) result).c();
                         return;
                     }
-                    activity.getClass();
                     ArrayList intents = new ArrayList();
                     // On API 26 and above, the per-app unknown-sources screen is tried first, then
                     // the general list, then app details. Security settings is the last fallback
@@ -157,9 +144,7 @@ public final class UpdateCallHandler implements p_2 {
                         ((o_2) result).c();
                         return;
                     }
-                    WeakReference reference = UpdateReceiver.activityRef;
                     Context applicationContext = activity.getApplicationContext();
-                    applicationContext.getClass();
                     ResourceCloser.clearMark(applicationContext);
                     ((o_2) result).b(Boolean.TRUE);
                     return;
@@ -169,9 +154,7 @@ public final class UpdateCallHandler implements p_2 {
                         ((o_2) result).c();
                         return;
                     }
-                    WeakReference reference = UpdateReceiver.activityRef;
                     Context applicationContext = activity.getApplicationContext();
-                    applicationContext.getClass();
                     Number number = (Number) call.a("build");
                     // A missing build is stored as 0.
                     int build = number != null ? number.intValue() : 0;
@@ -181,9 +164,7 @@ public final class UpdateCallHandler implements p_2 {
                     // commit() writes synchronously, so both values are stored before the second
                     // edit and the reply.
                     editor.commit();
-                    Context appContext = activity.getApplicationContext();
-                    appContext.getClass();
-                    SharedPreferences sharedPreferences = appContext.getSharedPreferences("nvx_update", 0);
+                    SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("nvx_update", 0);
                     SharedPreferences.Editor timeEditor = sharedPreferences.edit();
                     timeEditor.putLong("committed_at", System.currentTimeMillis());
                     timeEditor.commit();
@@ -210,9 +191,7 @@ public final class UpdateCallHandler implements p_2 {
                         return;
                     }
                     Map statusMap = null;
-                    WeakReference reference = UpdateReceiver.activityRef;
                     Context applicationContext = activity.getApplicationContext();
-                    applicationContext.getClass();
                     SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("nvx_update", 0);
                     String status = sharedPreferences.getString("last_status", null);
                     // No stored status means the reply is null.

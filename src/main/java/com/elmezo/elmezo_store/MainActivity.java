@@ -73,7 +73,6 @@ import app.update.InstallStatusNotifier;
 import app.update.UpdateCallHandler;
 
 public final class MainActivity extends BaseActivity {
-   public static final int NO_FLAGS;
    public final List whatsappPackages = ListUtils.listOf(new String[]{"com.whatsapp", "com.whatsapp.w4b"});
    public final AtomicBoolean installStarted = new AtomicBoolean(false);
    public String pendingLink;
@@ -654,9 +653,5 @@ public final class MainActivity extends BaseActivity {
             }
          }
       }
-   }
-
-   static {
-      NO_FLAGS = 0;
    }
 }
