@@ -2,7 +2,7 @@ package app.update;
 
 import a1.f_2;
 
-import a6.o_2;
+import a6.q_2;
 
 import com.elmezo.elmezo_store.MainActivity;
 
@@ -21,9 +21,9 @@ import tuple.Pair;
 public final class InspectTask implements e7.a_2 {
     public final MainActivity activity;
     public final String path;
-    public final o_2 result;
+    public final q_2 result;
 
-    public InspectTask(MainActivity activity, String path, o_2 result) {
+    public InspectTask(MainActivity activity, String path, q_2 result) {
         this.activity = activity;
         this.path = path;
         this.result = result;

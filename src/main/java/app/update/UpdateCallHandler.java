@@ -3,7 +3,6 @@ package app.update;
 import a.a_2;
 
 import a6.n_2;
-import a6.o_2;
 import a6.p_2;
 import a6.q_2;
 
@@ -57,17 +56,17 @@ public final class UpdateCallHandler implements p_2 {
                         } catch (Exception ignored) {
                         }
                     }
-                    ((o_2) result).b(installed);
+                    result.b(installed);
                     return;
                 } else {
                     if (!method.equals("open")) {
-                        ((o_2) result).c();
+                        result.c();
                         return;
                     }
                     String url = (String) call.a("url");
                     String packageName = (String) call.a("package");
                     if (url == null) {
-                        ((o_2) result).b(Boolean.FALSE);
+                        result.b(Boolean.FALSE);
                         return;
                     }
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK.
@@ -79,10 +78,10 @@ public final class UpdateCallHandler implements p_2 {
                     }
                     try {
                         activity.startActivity(viewIntent);
-                        ((o_2) result).b(Boolean.TRUE);
+                        result.b(Boolean.TRUE);
                         return;
                     } catch (Exception ignored) {
-                        ((o_2) result).b(Boolean.FALSE);
+                        result.b(Boolean.FALSE);
                         return;
                     }
                 }
@@ -92,11 +91,11 @@ public final class UpdateCallHandler implements p_2 {
                 // null.
                 if (call.a.equals("initialLink")) {
                     activity.linkReady = true;
-                    ((o_2) result).b(activity.pendingLink);
+                    result.b(activity.pendingLink);
                     activity.pendingLink = null;
                     return;
                 }
-                ((o_2) result).c();
+                result.c();
                 return;
             }
             default: {
@@ -105,7 +104,7 @@ public final class UpdateCallHandler implements p_2 {
                 switch (method.hashCode()) {
                 case -1703055564: {
                     if (!method.equals("openInstallSettings")) {
-                        ((o_2) result).c();
+                        result.c();
                         return;
                     }
                     ArrayList intents = new ArrayList();
@@ -136,22 +135,22 @@ public final class UpdateCallHandler implements p_2 {
                         } catch (Exception ignored) {
                         }
                     }
-                    ((o_2) result).b(opened);
+                    result.b(opened);
                     return;
                 }
                 case -1271119174: {
                     if (!method.equals("clearMark")) {
-                        ((o_2) result).c();
+                        result.c();
                         return;
                     }
                     Context applicationContext = activity.getApplicationContext();
                     ResourceCloser.clearMark(applicationContext);
-                    ((o_2) result).b(Boolean.TRUE);
+                    result.b(Boolean.TRUE);
                     return;
                 }
                 case -52102907: {
                     if (!method.equals("markClassic")) {
-                        ((o_2) result).c();
+                        result.c();
                         return;
                     }
                     Context applicationContext = activity.getApplicationContext();
@@ -168,26 +167,26 @@ public final class UpdateCallHandler implements p_2 {
                     SharedPreferences.Editor timeEditor = sharedPreferences.edit();
                     timeEditor.putLong("committed_at", System.currentTimeMillis());
                     timeEditor.commit();
-                    ((o_2) result).b(Boolean.TRUE);
+                    result.b(Boolean.TRUE);
                     return;
                 }
                 case 3237038: {
                     if (!method.equals("info")) {
-                        ((o_2) result).c();
+                        result.c();
                         return;
                     }
                     // Any failure from getDeviceInfo is reported as an error with code "info".
                     try {
-                        ((o_2) result).b(activity.getDeviceInfo());
+                        result.b(activity.getDeviceInfo());
                         return;
                     } catch (Exception e) {
-                        ((o_2) result).d("info", e.getMessage(), null);
+                        result.d("info", e.getMessage(), null);
                         return;
                     }
                 }
                 case 1939244584: {
                     if (!method.equals("lastStatus")) {
-                        ((o_2) result).c();
+                        result.c();
                         return;
                     }
                     Map statusMap = null;
@@ -205,21 +204,21 @@ public final class UpdateCallHandler implements p_2 {
                         // until a new status is saved.
                         sharedPreferences.edit().remove("last_status").remove("last_message").remove("last_legacy").remove("last_build").remove("last_at").apply();
                     }
-                    ((o_2) result).b(statusMap);
+                    result.b(statusMap);
                     return;
                 }
                 case 1957454356: {
                     if (!method.equals("inspect")) {
-                        ((o_2) result).c();
+                        result.c();
                         return;
                     }
                     // Runs off this thread, and InspectTask sends the reply itself.
-                    a_2.M("nvx-app-inspect", new InspectTask(activity, (String) call.a("path"), (o_2) result));
+                    a_2.M("nvx-app-inspect", new InspectTask(activity, (String) call.a("path"), result));
                     return;
                 }
                 case 1957569947: {
                     if (!method.equals("install")) {
-                        ((o_2) result).c();
+                        result.c();
                         return;
                     }
                     String path = (String) call.a("path");
@@ -230,23 +229,23 @@ public final class UpdateCallHandler implements p_2 {
                     File file = (File) resolved.first;
                     String reason = (String) resolved.second;
                     if (file == null) {
-                        ((o_2) result).b(MainActivity.buildStatusMap(reason, false));
+                        result.b(MainActivity.buildStatusMap(reason, false));
                         return;
                     }
                     // Only one install may run at a time. InstallTask clears the flag when it
                     // finishes, even on failure.
                     if (!activity.installStarted.compareAndSet(false, true)) {
-                        ((o_2) result).b(MainActivity.buildStatusMap("busy", false));
+                        result.b(MainActivity.buildStatusMap("busy", false));
                         return;
                     }
                     // Drops any confirm screen left over from an earlier install.
                     activity.pendingInstallIntent = null;
                     a_2.M("nvx-app-update", new InstallTask(activity, file, build));
-                    ((o_2) result).b(MainActivity.buildStatusMap(null, true));
+                    result.b(MainActivity.buildStatusMap(null, true));
                     return;
                 }
                 default:
-                    ((o_2) result).c();
+                    result.c();
                     return;
                 }
             }

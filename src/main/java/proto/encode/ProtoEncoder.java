@@ -12,10 +12,6 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
-import proto.encode.a_2;
-import proto.encode.c_2;
-import proto.encode.e_2;
-
 /**
  * Writes objects in protobuf wire format: each field is a varint key (tag << 3 | wire type)
  * followed by its value.
@@ -235,7 +231,7 @@ public final class ProtoEncoder implements i4.e_2 {
       OutputStream actualOutput = output;
       output = countingOutputStream;
       try {
-        objectEncoder.a(obj, ProtoEncoder.this);
+        objectEncoder.a(obj, this);
       } finally {
         // Restores the real stream even when the encoder throws.
         output = actualOutput;
@@ -248,7 +244,7 @@ public final class ProtoEncoder implements i4.e_2 {
       writeVarint32((getTag(field) << 3) | 2);
       // Example: a 300-byte body gets the prefix 0xAC 0x02.
       writeVarint64(size);
-      objectEncoder.a(obj, ProtoEncoder.this);
+      objectEncoder.a(obj, this);
     }
   }
 

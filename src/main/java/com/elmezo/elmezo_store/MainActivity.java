@@ -60,7 +60,6 @@ import java.util.zip.ZipFile;
 import sequence.CauseIterator;
 import sequence.ExceptionUtils;
 import sequence.SequenceWrapper;
-import sequence.ThrowableIterable;
 import sequence.ThrowableSequence;
 
 import strings.StringSuffixMatcher;
@@ -415,7 +414,7 @@ public final class MainActivity extends BaseActivity {
          // Classification order matters: a SecurityException or "secure FRP" message anywhere in
          // the cause chain wins as "refused" before storage markers are looked at.
          CauseIterator refusalCauses = new CauseIterator(
-               (ThrowableIterable) ExceptionUtils.selectCauses(failure, new DispatchFunction(4)));
+               ExceptionUtils.selectCauses(failure, new DispatchFunction(4)));
          while (refusalCauses.hasNext()) {
             Throwable cause = (Throwable) refusalCauses.next();
             if (cause instanceof SecurityException) {
@@ -434,7 +433,7 @@ public final class MainActivity extends BaseActivity {
 
          if (reason == null) {
             CauseIterator storageCauses = new CauseIterator(
-                  (ThrowableIterable) ExceptionUtils.selectCauses(failure, new DispatchFunction(0)));
+                  ExceptionUtils.selectCauses(failure, new DispatchFunction(0)));
             storageSearch:
             while (storageCauses.hasNext()) {
                Throwable cause = (Throwable) storageCauses.next();
@@ -598,7 +597,7 @@ public final class MainActivity extends BaseActivity {
       WeakReference ref = UpdateReceiver.activityRef;
       // The static reference is cleared only if it still points here, so a newer instance that
       // registered itself is not unhooked.
-      if ((ref != null ? (MainActivity) ref.get() : null) == this) {
+      if ((ref != null ? ref.get() : null) == this) {
          UpdateReceiver.activityRef = null;
       }
 
