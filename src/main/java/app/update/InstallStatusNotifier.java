@@ -48,7 +48,7 @@ public final class InstallStatusNotifier implements Runnable {
                 deferred = true;
             } else {
                 try {
-                    activity.startActivity(intent.addFlags(268435456));
+                    activity.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } catch (Exception ignored) {
                     // A confirm screen that fails to open overrides the given status; an existing
                     // message is kept.

@@ -69,8 +69,7 @@ public final class UpdateCallHandler implements p_2 {
                         result.b(Boolean.FALSE);
                         return;
                     }
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url)).addFlags(268435456);
+                    Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // With a package set, only that app may handle the link; if it cannot,
                     // startActivity throws and the reply is false.
                     if (packageName != null) {
@@ -157,13 +156,13 @@ public final class UpdateCallHandler implements p_2 {
                     Number number = (Number) call.a("build");
                     // A missing build is stored as 0.
                     int build = number != null ? number.intValue() : 0;
-                    SharedPreferences.Editor editor = applicationContext.getSharedPreferences("nvx_update", 0).edit();
+                    SharedPreferences.Editor editor = applicationContext.getSharedPreferences("nvx_update", Context.MODE_PRIVATE).edit();
                     editor.putInt("session_build", build);
                     editor.putInt("session_id", -1);
                     // commit() writes synchronously, so both values are stored before the second
                     // edit and the reply.
                     editor.commit();
-                    SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("nvx_update", 0);
+                    SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("nvx_update", Context.MODE_PRIVATE);
                     SharedPreferences.Editor timeEditor = sharedPreferences.edit();
                     timeEditor.putLong("committed_at", System.currentTimeMillis());
                     timeEditor.commit();
@@ -191,7 +190,7 @@ public final class UpdateCallHandler implements p_2 {
                     }
                     Map statusMap = null;
                     Context applicationContext = activity.getApplicationContext();
-                    SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("nvx_update", 0);
+                    SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("nvx_update", Context.MODE_PRIVATE);
                     String status = sharedPreferences.getString("last_status", null);
                     // No stored status means the reply is null.
                     if (status != null) {

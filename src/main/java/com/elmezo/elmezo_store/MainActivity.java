@@ -88,7 +88,7 @@ public final class MainActivity extends BaseActivity {
    public static String extractDeepLink(Intent intent) {
       // Intents replayed from the recents screen (FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) carry no new link.
       if (intent != null && KotlinIntrinsics.areEqual(intent.getAction(), "android.intent.action.VIEW")
-            && (intent.getFlags() & 1048576) == 0) {
+            && (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0) {
          Uri data = intent.getData();
          if (data != null) {
             String scheme = data.getScheme();
@@ -180,9 +180,9 @@ public final class MainActivity extends BaseActivity {
       // GET_SIGNING_CERTIFICATES on API 28+, GET_SIGNATURES before.
       int apkFlags;
       if (sdk >= 28) {
-         apkFlags = 134217728;
+         apkFlags = PackageManager.GET_SIGNING_CERTIFICATES;
       } else {
-         apkFlags = 64;
+         apkFlags = PackageManager.GET_SIGNATURES;
       }
 
       PackageInfo pi = null;
@@ -327,7 +327,7 @@ public final class MainActivity extends BaseActivity {
       PackageInstaller installer = this.getPackageManager().getPackageInstaller();
       // commit() writes synchronously, so the build number is stored before any session exists.
       // session_id stays -1 until a session is created.
-      this.getApplicationContext().getSharedPreferences("nvx_update", 0).edit()
+      this.getApplicationContext().getSharedPreferences("nvx_update", Context.MODE_PRIVATE).edit()
             .putInt("session_build", build).putInt("session_id", -1).commit();
 
       // Drop sessions left over from earlier attempts.
@@ -348,16 +348,16 @@ public final class MainActivity extends BaseActivity {
       Throwable failure = null;
       try {
          long size = apk.length();
-         PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(1);
+         PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
          params.setAppPackageName(this.getPackageName());
          if (Build.VERSION.SDK_INT >= 31) {
-            params.setRequireUserAction(2);
+            params.setRequireUserAction(PackageInstaller.SessionParams.USER_ACTION_NOT_REQUIRED);
          }
          params.setSize(size);
          sessionId = installer.createSession(params);
          // The real id is stored before any bytes are written, so it is on record even if the copy
          // fails.
-         this.getApplicationContext().getSharedPreferences("nvx_update", 0).edit().putInt("session_id", sessionId).commit();
+         this.getApplicationContext().getSharedPreferences("nvx_update", Context.MODE_PRIVATE).edit().putInt("session_id", sessionId).commit();
 
          PackageInstaller.Session session = installer.openSession(sessionId);
          try {
@@ -379,12 +379,12 @@ public final class MainActivity extends BaseActivity {
             out.close();
 
             // The timestamp is stored before commit(), so it exists even if commit itself throws.
-            this.getApplicationContext().getSharedPreferences("nvx_update", 0).edit()
+            this.getApplicationContext().getSharedPreferences("nvx_update", Context.MODE_PRIVATE).edit()
                   .putLong("committed_at", System.currentTimeMillis()).commit();
             Context receiverContext = this.getApplicationContext();
             Intent statusIntent = new Intent(receiverContext, UpdateReceiver.class).setAction("com.elmezo.store.UPDATE_STATUS");
             // FLAG_UPDATE_CURRENT, plus FLAG_MUTABLE on API 31+ so the installer can attach its result.
-            int flags = (Build.VERSION.SDK_INT >= 31 ? 33554432 : 0) | 134217728;
+            int flags = (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0) | PendingIntent.FLAG_UPDATE_CURRENT;
             IntentSender sender = PendingIntent.getBroadcast(receiverContext, 7301, statusIntent, flags).getIntentSender();
             // After a successful commit nothing is reported here; the installer's result is
             // delivered to UpdateReceiver through this broadcast.
@@ -641,7 +641,7 @@ public final class MainActivity extends BaseActivity {
          this.pendingInstallIntent = null;
 
          try {
-            this.startActivity(confirm.addFlags(268435456));
+            this.startActivity(confirm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
          } catch (Exception e) {
             EventChannelSink channel = this.installChannel;
             if (channel != null) {

@@ -3,6 +3,7 @@ package com.elmezo.elmezo_store;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInstaller;
 
 import java.lang.ref.WeakReference;
 
@@ -19,33 +20,33 @@ public final class UpdateReceiver extends BroadcastReceiver {
 
    @Override
    public final void onReceive(Context context, Intent intent) {
-      int code = intent.getIntExtra("android.content.pm.extra.STATUS", 1);
+      int code = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
       String status;
       switch (code) {
-         case -1:
+         case PackageInstaller.STATUS_PENDING_USER_ACTION:
             status = "pending";
             break;
-         case 0:
+         case PackageInstaller.STATUS_SUCCESS:
             status = "success";
             break;
-         case 2:
+         case PackageInstaller.STATUS_FAILURE_BLOCKED:
             status = "refused";
             break;
-         case 3:
+         case PackageInstaller.STATUS_FAILURE_ABORTED:
             status = "aborted";
             break;
-         case 5:
+         case PackageInstaller.STATUS_FAILURE_CONFLICT:
             status = "conflict";
             break;
-         case 6:
+         case PackageInstaller.STATUS_FAILURE_STORAGE:
             status = "storage";
             break;
          default:
             status = "failure";
       }
-      String message = intent.getStringExtra("android.content.pm.extra.STATUS_MESSAGE");
+      String message = intent.getStringExtra(PackageInstaller.EXTRA_STATUS_MESSAGE);
       int legacy = intent.getIntExtra("android.content.pm.extra.LEGACY_STATUS", 0);
-      Intent confirm = code == -1 ? (Intent) intent.getParcelableExtra("android.intent.extra.INTENT") : null;
+      Intent confirm = code == PackageInstaller.STATUS_PENDING_USER_ACTION ? (Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT) : null;
       WeakReference ref = activityRef;
       MainActivity activity = ref != null ? (MainActivity) ref.get() : null;
       if (activity != null) {
