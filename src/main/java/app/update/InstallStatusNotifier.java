@@ -22,14 +22,14 @@ public final class InstallStatusNotifier implements Runnable {
     public final String message;
     public final Intent intent;
     public final MainActivity activity;
-    public final int build;
+    public final int legacy;
 
-    public InstallStatusNotifier(String status, String message, Intent intent, MainActivity activity, int build) {
+    public InstallStatusNotifier(String status, String message, Intent intent, MainActivity activity, int legacy) {
         this.status = status;
         this.message = message;
         this.intent = intent;
         this.activity = activity;
-        this.build = build;
+        this.legacy = legacy;
     }
 
     @Override
@@ -60,13 +60,12 @@ public final class InstallStatusNotifier implements Runnable {
             }
         }
         EventChannelSink channel = activity.installChannel;
-        // With no channel, only status, message and build are saved; deferred is lost.
+        // With no channel, only status, message and legacy are saved; deferred is lost.
         if (channel == null) {
             Context applicationContext = activity.getApplicationContext();
-            ResourceCloser.saveStatus(applicationContext, status, message, build);
+            ResourceCloser.saveStatus(applicationContext, status, message, legacy);
             return;
         }
-        // The build number is sent under the key "legacy".
-        channel.send("installStatus", MapUtils.mapOf(new Pair("status", status), new Pair("message", message), new Pair("legacy", Integer.valueOf(build)), new Pair("deferred", Boolean.valueOf(deferred))), null);
+        channel.send("installStatus", MapUtils.mapOf(new Pair("status", status), new Pair("message", message), new Pair("legacy", Integer.valueOf(legacy)), new Pair("deferred", Boolean.valueOf(deferred))), null);
     }
 }
