@@ -2,18 +2,13 @@ package app.update;
 
 import e7.l_2;
 
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 
 import n4.j_2;
 
 import n7.r_2;
-
-import r.k0_2;
 
 /**
  * The j_2 constructor always selects kind 6.
@@ -36,7 +31,7 @@ public final class DispatchFunction implements l_2 {
                 Byte b = (Byte) obj;
                 // Two lowercase hex digits, e.g. 10 -> "0a"; a negative byte is shown unsigned, so
                 // -1 -> "ff".
-                return String.format("%02x", Arrays.copyOf(new Object[]{b}, 1));
+                return String.format("%02x", b);
             }
             case 2: {
                 Throwable error = (Throwable) obj;
@@ -69,15 +64,7 @@ public final class DispatchFunction implements l_2 {
                         Set dates = (Set) entry.getValue();
                         String today = j_2.b(System.currentTimeMillis());
                         if (dates.contains(today)) {
-                            Object[] elements = {today};
-                            HashSet todayOnly = new HashSet<>(1);
-                            Object element = elements[0];
-                            Objects.requireNonNull(element);
-                            if (!todayOnly.add(element)) {
-                                k0_2.m(element, "duplicate element: ");
-                                return null;
-                            }
-                            preferences.e(key, Collections.unmodifiableSet(todayOnly));
+                            preferences.e(key, Collections.singleton(today));
                             count++;
                         } else {
                             // Sets without today's entry are removed entirely.
