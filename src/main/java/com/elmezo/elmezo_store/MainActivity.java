@@ -249,13 +249,8 @@ public final class MainActivity extends BaseActivity {
                   // "lib/arm64-v8a/libx.so" splits into ["lib", "arm64-v8a", "libx.so"], giving
                   // "arm64-v8a". A bare "lib/" entry yields an empty name, which is dropped.
                   String abi = (String) (1 < parts.size() ? parts.get(1) : null);
-                  if (abi != null) {
-                     if (abi.length() <= 0) {
-                        abi = null;
-                     }
-                     if (abi != null) {
-                        abis.add(abi);
-                     }
+                  if (abi != null && abi.length() > 0) {
+                     abis.add(abi);
                   }
                }
             }
@@ -471,7 +466,6 @@ public final class MainActivity extends BaseActivity {
          }
          DispatchFunction formatter = new DispatchFunction(3);
          StringBuilder builder = new StringBuilder();
-         builder.append("");
          int count = 0;
          for (Iterator iterator = onceChain.iterator(); iterator.hasNext();) {
             Object cause = iterator.next();
@@ -480,7 +474,6 @@ public final class MainActivity extends BaseActivity {
             }
             TextJoiner.appendElement(builder, cause, formatter);
          }
-         builder.append("");
          String detail = builder.toString();
          // Listeners may live on the UI thread, while this method can run elsewhere.
          runOnUiThread(new InstallStatusNotifier(reason, detail, null, this, 0));
