@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
-/** Plays the Dart side against a launched MainActivity, one job after another. */
+/** Plays the Dart side against a launched MainActivity, one channel method after another. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {MainActivityTest.ArchiveShadow.class, MainActivityTest.FailingInstaller.class})
 public class MainActivityTest {
